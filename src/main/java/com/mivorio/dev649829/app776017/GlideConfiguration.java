@@ -1,0 +1,16 @@
+package com.mivorio.dev649829.app776017;
+
+import com.bumptech.glide.d.a;
+import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+
+public class GlideConfiguration
+	implements a
+{
+	@Override
+	public final void a(f_2 builder)
+	{
+		// Decoding prefers ARGB_8888: 32 bits per pixel, with alpha.
+		builder.g = DecodeFormat.PREFER_ARGB_8888;
+	}
+}
