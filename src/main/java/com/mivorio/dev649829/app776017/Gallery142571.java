@@ -64,9 +64,9 @@ public class Gallery142571 extends MivorioActivity {
     private int selectedPosition = 0;
     /**
      * The wallpaper menu entry and every branch of setWallpaper act only while this is true. It
-     * starts as the negation of FeatureSupport.isWallpaperSupported().
+     * starts as the negation of FeatureSupport.isWallpaperUnsupported().
      */
-    private boolean wallpaperEnabled = !FeatureSupport.isWallpaperSupported();
+    private boolean wallpaperEnabled = !FeatureSupport.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     /**
      * This request code is passed to requestPermissions, and onRequestPermissionsResult matches on
@@ -112,7 +112,7 @@ public class Gallery142571 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.checkParent(this, "material");
+        return parentChecker.usesTheme(this, "material");
     }
 
     @Override
@@ -166,10 +166,10 @@ public class Gallery142571 extends MivorioActivity {
                                                 }
                                             }
                                         };
-                                new AlertDialog.Builder(this).b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new AlertDialog.Builder(this).setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{
@@ -272,7 +272,8 @@ public class Gallery142571 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+                com.mivorio.dev649829.app776017.ads.BannerPlacement.CONTENT);
     }
 
     @Override
@@ -304,7 +305,7 @@ public class Gallery142571 extends MivorioActivity {
             super();
             this.context = context;
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ImageCache.create(context);
             resources = getResources();
             fileNames = resources.getStringArray(arrayResId);
         }
@@ -330,7 +331,7 @@ public class Gallery142571 extends MivorioActivity {
                 viewHolder.thumbnail.setTag(overlayPath);
 
                 final BitmapDrawable thumbImg =
-                        imageCache.get(overlayPath,
+                        imageCache.load(overlayPath,
                                 thumbLoaderTarget);
                 if (thumbImg != null) {
                     viewHolder.thumbnail.setImageDrawable(thumbImg);
@@ -466,7 +467,7 @@ public class Gallery142571 extends MivorioActivity {
             // Below API 9, on devices that are not legacy devices, the asset is streamed straight
             // into WallpaperManager. Otherwise the image is copied to public storage and handed to
             // a "set as" chooser.
-            if ((android.os.Build.VERSION.SDK_INT < 9) && !DeviceUtils.isLegacyDevice()) {
+            if ((android.os.Build.VERSION.SDK_INT < 9) && !DeviceUtils.canUseSetAsChooser()) {
                 String path = getAssetPath(position);
                 if (path != "") {
                     final InputStream inputStream;
@@ -522,8 +523,8 @@ public class Gallery142571 extends MivorioActivity {
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException anf) {
-                            if (DeviceUtils.isSpecialDevice()) {
-                                DeviceUtils.handleDeviceFallback(this);
+                            if (DeviceUtils.needsWallpaperWorkaround()) {
+                                DeviceUtils.applyWallpaperWorkaround(this);
                             } else {
                                 try {
                                     if (path != "") {

@@ -51,7 +51,7 @@ import java.util.Map;
  * whole activity, applied to every page.
  */
 public class Gallery142571_Content extends MivorioActivity
-	implements ViewPager.e
+	implements ViewPager.OnPageChangeListener
 {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -79,7 +79,7 @@ public class Gallery142571_Content extends MivorioActivity
      * Assigned in onCreate before the adapter is attached, so every fragment built by getItem
      * receives it.
      */
-    private ImageLoader preferenceHelper = null;
+    private ImageCache preferenceHelper = null;
     /**
      * Set to 2 before each request; this must match the case handled in
      * onRequestPermissionsResult.
@@ -189,7 +189,7 @@ public class Gallery142571_Content extends MivorioActivity
      * after it. position + 1 past the last page is ignored by setFragmentCaptions.
      */
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
        boolean captionState = captionsShown;
        setFragmentCaptions(position, captionState, false);
@@ -197,9 +197,8 @@ public class Gallery142571_Content extends MivorioActivity
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
-    	pager.e = null;
        setFragmentCaptions(position, captionsShown, false);
     }
 
@@ -237,7 +236,7 @@ public class Gallery142571_Content extends MivorioActivity
 	private void checkStoragePermission()
     {
     	storageRequestCode = 2;
-    	if (android.support.v4.content.a_2.checkSelfPermission(this,
+    	if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
     			Manifest.permission.WRITE_EXTERNAL_STORAGE)
     			!= PackageManager.PERMISSION_GRANTED)
     	{
@@ -265,11 +264,11 @@ public class Gallery142571_Content extends MivorioActivity
 
     				}};
     				
-    			new android.support.v7.app.c.a(this)
-    				.b(message)
-    				.a(clickHandler)
-    				.b(clickHandler)
-    				.a().show();
+    			new android.support.v7.app.AlertDialog.Builder(this)
+    				.setMessage(message)
+    				.setPositiveButton(android.R.string.ok, clickHandler)
+    				.setNegativeButton(android.R.string.cancel, clickHandler)
+    				.create().show();
     		
     		} else {
     			// No explanation needed, we can request the permission.
@@ -845,7 +844,7 @@ public class Gallery142571_Content extends MivorioActivity
 		    captionsShown = captionsEnabled;
 		}
         Gallery142571_Content res = this;
-        preferenceHelper = ImageLoader.getInstance(res);
+        preferenceHelper = ImageCache.create(res);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -868,7 +867,7 @@ public class Gallery142571_Content extends MivorioActivity
             }
             if (index != -1)
             {
-            	pager.a(index, false);
+            	pager.setCurrentItem(index, false);
             }
         }
         AdLoader.loadBanner(this,
@@ -889,7 +888,7 @@ public class Gallery142571_Content extends MivorioActivity
     }
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 

@@ -18,7 +18,7 @@ public static class AudioServiceReceiver extends BroadcastReceiver
         	String state = intent.getStringExtra("");
             // valueOf throws IllegalArgumentException for a name with no matching constant, and
             // NullPointerException for null.
-            switch(PlaybackService.PlaybackState.valueOf(state))
+            switch(AudioPlayback.PlaybackState.valueOf(state))
             {
 	            case Paused:
 	                // Only the first Paused broadcast after audioPaused is set stores the item;
