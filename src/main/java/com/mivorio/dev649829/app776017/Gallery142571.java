@@ -464,9 +464,9 @@ public class Gallery142571 extends MivorioActivity {
     private void setWallpaper(int position) {
         Uri uri = null;
         if (wallpaperEnabled) {
-            // Below API 9, on devices that are not legacy devices, the asset is streamed straight
-            // into WallpaperManager. Otherwise the image is copied to public storage and handed to
-            // a "set as" chooser.
+            // Below API 9, on devices that cannot use the "set as" chooser, the asset is streamed
+            // straight into WallpaperManager. Otherwise the image is copied to public storage and
+            // handed to a "set as" chooser.
             if ((android.os.Build.VERSION.SDK_INT < 9) && !DeviceUtils.canUseSetAsChooser()) {
                 String path = getAssetPath(position);
                 if (path != "") {

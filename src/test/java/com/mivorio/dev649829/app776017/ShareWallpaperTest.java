@@ -60,6 +60,7 @@ public class ShareWallpaperTest
 		}
 	}
 
+	/** An entry of the index screen's long-press menu: group 1 wallpaper, 3 share; id the position. */
 	static RoboMenuItem contextItem(int group, int position)
 	{
 		RoboMenuItem item = new RoboMenuItem(position);
@@ -67,7 +68,6 @@ public class ShareWallpaperTest
 		return item;
 	}
 
-	/** The index screen's wallpaper and share entries, as its long-press menu gives them. */
 	Gallery142571 index()
 	{
 		return Robolectric.buildActivity(Gallery142571.class).setup().get();
