@@ -84,6 +84,10 @@ public class ImageCache
 	 */
 	private WeakReference<Context> contextRef;
 	private Thread thread;
+	/**
+	 * True from the start of a loader thread until it finds the queue empty; guarded by requests.
+	 */
+	private boolean loading;
 
 	private ImageCache(final BitmapCache cache, final Context context)
 	{
@@ -122,17 +126,21 @@ public class ImageCache
 			}
 		}
 		final LoadRequest request = new LoadRequest(key, callback);
-		requests.add(request);
+		synchronized (requests)
+		{
+			requests.add(request);
 
-		// A finished Thread cannot be started again, so a terminated loader is replaced.
-		if (thread.getState() == Thread.State.NEW)
-		{
-			thread.start();
-		}
-		else if (thread.getState() == Thread.State.TERMINATED)
-		{
-			thread = new Thread(loaderTask);
-			thread.start();
+			// A loader that found the queue empty is ending, so a new one is started. A finished
+			// Thread cannot be started again, so a used loader is replaced.
+			if (!loading)
+			{
+				loading = true;
+				if (thread.getState() != Thread.State.NEW)
+				{
+					thread = new Thread(loaderTask);
+				}
+				thread.start();
+			}
 		}
 
 		return null;
@@ -148,10 +156,18 @@ public class ImageCache
 			synchronized (this)
 			{
 				// Drains the queue until empty; the thread then ends and load starts a new one.
-				while (requests.size() > 0)
+				while (true)
 				{
-					final LoadRequest request = requests.remove(0);
-					if (request == null) break;
+					final LoadRequest request;
+					synchronized (requests)
+					{
+						if (requests.isEmpty())
+						{
+							loading = false;
+							break;
+						}
+						request = requests.remove(0);
+					}
 					// Already cached, so the callback is posted without reading the asset again.
 					if (cache.contains(request.key) && cache.get(request.key) != null)
 					{
