@@ -85,6 +85,21 @@ public class GalleryTest
 		assertEquals(2, started.getIntExtra("index_position", -1));
 	}
 
+	/** A load that comes as the loader thread finds its queue empty still arrives. */
+	@Test
+	public void loadRightAfterTheLoaderDrainsItsQueueArrives() throws Exception
+	{
+		for (int round = 0; round < 300; round++)
+		{
+			ImageCache cache = ImageCache.create(app);
+			final int[] loaded = {0};
+			cache.load(ShareWallpaperTest.FOLDER + "thumb_1.jpg", drawable -> loaded[0]++);
+			while (loaded[0] == 0) ShadowLooper.idleMainLooper();
+			cache.load(ShareWallpaperTest.FOLDER + "photo_1.jpg", drawable -> loaded[0]++);
+			await(() -> loaded[0] == 2);
+		}
+	}
+
 	@Test
 	public void photoScreenShowsTitleAndCaptionAndUpReturnsToIndex() throws Exception
 	{
