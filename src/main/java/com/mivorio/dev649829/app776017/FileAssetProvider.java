@@ -50,8 +50,8 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// Drops the leading "/" so the rest is a path relative to the assets root, e.g.
-		// "/img/a.jpg" gives "img/a.jpg".
-		String filename = uri.getPath().substring(1);
+		// "/img/a.jpg" gives "img/a.jpg"; an empty path gives null.
+		String filename = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 		if (filename != null) {
 			try {
 				return assetManager.openFd(filename);
@@ -74,7 +74,7 @@ public class FileAssetProvider extends ContentProvider {
 		// Since we only support one mime type, we can ignore filter value
 		
 		// Check for a file in the assets
-		String filename = uri.getPath().substring(1);
+		String filename = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 		if (filename != null) {
 			try {
 				return assetManager.openFd(filename);
@@ -90,7 +90,7 @@ public class FileAssetProvider extends ContentProvider {
 
 		// The size column is only included when the asset's length is known
 		
-		String filename = uri.getPath().substring(1);
+		String filename = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 		// 0 stands for both "unknown" and "open failed", so an empty asset is also listed without
 		// a size.
 		long size = 0;

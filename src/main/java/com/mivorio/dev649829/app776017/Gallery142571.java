@@ -475,7 +475,11 @@ public class Gallery142571 extends MivorioActivity {
                         wallpaperPending = true;
                         inputStream = getResources().getAssets().open(path);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(inputStream);
+                        try {
+                            manager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -510,6 +514,9 @@ public class Gallery142571 extends MivorioActivity {
                         uri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (uri != null) {
                         Intent wallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaper.setDataAndType(uri, "image/*");
@@ -536,7 +543,11 @@ public class Gallery142571 extends MivorioActivity {
                                                             .open(path);
                                             WallpaperManager manager =
                                                     WallpaperManager.getInstance(this);
-                                            manager.setStream(inputStream);
+                                            try {
+                                                manager.setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {
                                             wallpaperPending = false;
@@ -618,7 +629,7 @@ public class Gallery142571 extends MivorioActivity {
     private String getAssetPath(int position) {
         String retVal = "";
         final String files[] = getResources().getStringArray(R.array.Gallery142571_photo_files);
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             retVal = "Gallery142571/gallery_776017_" + "649829" + "_" + "142571" + "/" +
                     files[position];
         }
@@ -694,6 +705,10 @@ public class Gallery142571 extends MivorioActivity {
                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so that setWallpaper finds no file to offer.
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -305,8 +305,8 @@ public class Gallery142571_Content extends MivorioActivity
      * a name not yet taken, then asks the media scanner to index it. When synchronous is true the
      * base name becomes "wallpaper" and the source extension is kept, so "sunset.png" becomes
      * "wallpaper.png", or "wallpaper1.png" if that name exists. The destination URI is returned
-     * whether or not the copy completed; null is returned only when no path or URI could be
-     * formed.
+     * whether or not the copy completed; a failed copy is deleted and reported with the
+     * failed-wallpaper toast. null is returned only when no path or URI could be formed.
      */
     private Uri copyPhotoToPictures(int which, boolean synchronous)
     {
@@ -379,7 +379,7 @@ public class Gallery142571_Content extends MivorioActivity
 					{
 	    		        assetManager = getResources().getAssets();
 	            		// openFd throws for assets stored compressed in the package; that
-	            		// IOException is caught below and the copy is skipped.
+	            		// IOException is caught below and the copy is reported as failed.
 	            		AssetFileDescriptor src = assetManager.openFd(photoPath);
 						copyAsset(src, dest);
 			            Intent scanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
@@ -387,6 +387,9 @@ public class Gallery142571_Content extends MivorioActivity
 					} catch (IOException e)
 					{
 						e.printStackTrace();
+						// A partial copy is removed, so that setAsWallpaper finds no file to offer.
+						dest.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 					}
                 }
                 return destUri;
@@ -511,7 +514,7 @@ public class Gallery142571_Content extends MivorioActivity
     {
     	String photoPath = "";
         String[] files = getResources().getStringArray(R.array.Gallery142571_photo_files);
-        if(which >= 0 && which < files.length && files[which] != "")
+        if(which >= 0 && which < files.length && !"".equals(files[which]))
         {
             photoPath = "Gallery142571/gallery_776017_649829_142571/" + files[which];
         }
@@ -546,7 +549,13 @@ public class Gallery142571_Content extends MivorioActivity
                 		AssetManager assetManager = getResources().getAssets();
                 		InputStream assetStream = assetManager.open(photoPath);
                 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                		wallpaperManager.setStream(assetStream);
+                		try
+                		{
+                			wallpaperManager.setStream(assetStream);
+                		} finally
+                		{
+                			assetStream.close();
+                		}
                 		getActivityTitleForAnalytics();
                 	} catch (IOException e)
                 	{
@@ -592,6 +601,10 @@ public class Gallery142571_Content extends MivorioActivity
                 				mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 			}
                 		}
+                		if(cursor != null)
+                		{
+                			cursor.close();
+                		}
                 		if(mediaUri != null)
                 		{
                 		    Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -627,7 +640,13 @@ public class Gallery142571_Content extends MivorioActivity
 	                	                		AssetManager assetManager = getResources().getAssets();
 	                	                		InputStream assetStream = assetManager.open(photoPath);
 	                	                		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-	                	                		wallpaperManager.setStream(assetStream);
+	                	                		try
+	                	                		{
+	                	                			wallpaperManager.setStream(assetStream);
+	                	                		} finally
+	                	                		{
+	                	                			assetStream.close();
+	                	                		}
 	                	                		getActivityTitleForAnalytics();
 	                	                	} catch (IOException ex)
 	                	                	{
