@@ -1,6 +1,6 @@
 package com.mivorio.dev649829.app776017;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,11 +12,11 @@ public final class AnalyticsTracker
 	 */
 	public static void logPageView(final String activityType)
 	{
-		if (a.a())
+		if (FlurryAgent.isSessionActive())
 		{ Map<String, String> params = new HashMap<String, String>();
 			params.put("package_name", "com.mivorio.dev649829.app776017");
 			if (activityType != null && !activityType.equals("")) params.put("activity_type", activityType);
-			a.a("page_view", params);
+			FlurryAgent.logEvent("page_view", params);
 		}
 	}
 
@@ -25,20 +25,20 @@ public final class AnalyticsTracker
 	 */
 	public static boolean isEnabled()
 	{
-		return a.a();
+		return FlurryAgent.isSessionActive();
 	}
 
 	public static void endSession()
 	{
-		if (a.a()) { a.b(); }
+		if (FlurryAgent.isSessionActive()) { FlurryAgent.onEndSession(MivorioApplication.getInstance()); }
 	}
 
 	public static void logBannerAd()
 	{
-		if (a.a())
+		if (FlurryAgent.isSessionActive())
 		{ Map<String, String> params = new HashMap<String, String>();
 			params.put("package_name", "com.mivorio.dev649829.app776017");
-			a.a("banner_ad", params);
+			FlurryAgent.logEvent("banner_ad", params);
 		}
 	}
 }

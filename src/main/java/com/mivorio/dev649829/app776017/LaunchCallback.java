@@ -1,20 +1,21 @@
 package com.mivorio.dev649829.app776017;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryAgentListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class LaunchCallback implements com.flurry.android.b
+final class LaunchCallback implements FlurryAgentListener
 {
 	@Override
-	public final void a()
+	public final void onSessionStarted()
 	{
 		// Both calls use the same fixed package_name string.
-		a.a("package_name", "com.mivorio.dev649829.app776017");
+		FlurryAgent.addSessionProperty("package_name", "com.mivorio.dev649829.app776017");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("package_name", "com.mivorio.dev649829.app776017");
 		// The app_launch event carries only package_name.
-		a.a("app_launch", params);
+		FlurryAgent.logEvent("app_launch", params);
 	}
 }

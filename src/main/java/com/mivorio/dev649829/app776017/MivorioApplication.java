@@ -2,6 +2,8 @@ package com.mivorio.dev649829.app776017;
 
 import android.app.Application;
 
+import com.flurry.android.FlurryAgent;
+
 /**
  * The application: holds the instance that code without a context reaches, and starts the
  * analytics session, which logs the launch through LaunchCallback.
@@ -20,6 +22,6 @@ public class MivorioApplication extends Application
 	{
 		super.onCreate();
 		instance = this;
-		com.flurry.android.a.startSession(this, new LaunchCallback());
+		new FlurryAgent.Builder().withListener(new LaunchCallback()).build(this, getString(R.string.flurry_api_key));
 	}
 }

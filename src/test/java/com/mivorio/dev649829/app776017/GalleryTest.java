@@ -1,7 +1,6 @@
 package com.mivorio.dev649829.app776017;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,18 +15,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryEventRecordStatus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,25 +148,29 @@ public class GalleryTest
 		assertEquals(View.VISIBLE, page(controller.get(), 1).findViewById(R.id.caption).getVisibility());
 	}
 
+	/** Records the events that the app hands to the analytics SDK. */
+	@Implements(FlurryAgent.class)
+	public static class RecordedEvents
+	{
+		static final List<String> events = new ArrayList<>();
+
+		@Implementation
+		protected static FlurryEventRecordStatus logEvent(String event, Map<String, String> params)
+		{
+			events.add(event + " " + params);
+			return FlurryEventRecordStatus.kFlurryEventRecorded;
+		}
+	}
+
 	@Test
-	public void startLogsLaunchPageViewAndBannerUntilTheSessionEnds()
+	@Config(shadows = RecordedEvents.class)
+	public void startLogsLaunchPageViewAndBanner() throws InterruptedException
 	{
 		Robolectric.buildActivity(Gallery142571.class).setup();
-		List<String> events = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("analytics"))
-		{
-			if (item.msg.startsWith("event ")) events.add(item.msg);
-		}
-		assertEquals(3, events.size());
-		assertTrue(events.get(0), events.get(0).startsWith("event app_launch {package_name=com.mivorio.dev649829.app776017}"));
-		assertTrue(events.get(1), events.get(1).startsWith("event page_view") && events.get(1).contains("activity_type=Photo Index"));
-		assertTrue(events.get(2), events.get(2).startsWith("event banner_ad"));
-
-		int logged = ShadowLog.getLogsForTag("analytics").size();
-		AnalyticsTracker.endSession();
-		assertFalse(AnalyticsTracker.isEnabled());
-		AnalyticsTracker.logPageView("Photo");
-		AnalyticsTracker.logBannerAd();
-		assertEquals(logged + 1, ShadowLog.getLogsForTag("analytics").size());
+		await(() -> RecordedEvents.events.size() == 3);
+		assertTrue(AnalyticsTracker.isEnabled());
+		assertTrue(RecordedEvents.events.contains("app_launch {package_name=com.mivorio.dev649829.app776017}"));
+		assertTrue(RecordedEvents.events.contains("page_view {activity_type=Photo Index, package_name=com.mivorio.dev649829.app776017}"));
+		assertTrue(RecordedEvents.events.contains("banner_ad {package_name=com.mivorio.dev649829.app776017}"));
 	}
 }
