@@ -51,7 +51,7 @@ import java.io.InputStream;
  */
 public class Gallery142571 extends MivorioActivity {
 
-    private static MivorioActivity.ThemeHelper parentChecker = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     int themeId = -1;
     private int lastIndex = -1;
@@ -112,7 +112,7 @@ public class Gallery142571 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.usesTheme(this, "material");
+        return themeHelper.usesTheme(this, "material");
     }
 
     @Override
@@ -321,17 +321,17 @@ public class Gallery142571 extends MivorioActivity {
 
             if ((viewHolder != null) && (viewHolder.thumbnail != null)) {
                 // The same path serves as the image cache key and as the view's tag.
-                String overlayPath =
+                String thumbnailPath =
                         "Gallery142571/gallery_776017_649829_" + "142571" +
                                 "/" + fileNames[position];
                 final ImageTarget thumbLoaderTarget = new ImageTarget(viewHolder.thumbnail,
-                        overlayPath);
+                        thumbnailPath);
                 // The tag marks which path this view is waiting for. It is cleared when the bitmap
                 // comes straight from the cache.
-                viewHolder.thumbnail.setTag(overlayPath);
+                viewHolder.thumbnail.setTag(thumbnailPath);
 
                 final BitmapDrawable thumbImg =
-                        imageCache.load(overlayPath,
+                        imageCache.load(thumbnailPath,
                                 thumbLoaderTarget);
                 if (thumbImg != null) {
                     viewHolder.thumbnail.setImageDrawable(thumbImg);

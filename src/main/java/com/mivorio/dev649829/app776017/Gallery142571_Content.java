@@ -79,7 +79,7 @@ public class Gallery142571_Content extends MivorioActivity
      * Assigned in onCreate before the adapter is attached, so every fragment built by getItem
      * receives it.
      */
-    private ImageCache preferenceHelper = null;
+    private ImageCache imageCache = null;
     /**
      * Set to 2 before each request; this must match the case handled in
      * onRequestPermissionsResult.
@@ -135,7 +135,7 @@ public class Gallery142571_Content extends MivorioActivity
                 {
                     String filename = "Gallery142571/gallery_776017_649829_142571/" + picFiles[position];
                     fragment = PhotoViewerFragment.newInstance(filename, picTitles[position],
-                    		picCaptions[position], captionsShown, preferenceHelper);
+                    		picCaptions[position], captionsShown, imageCache);
                 }
             }
             return fragment;
@@ -302,13 +302,13 @@ public class Gallery142571_Content extends MivorioActivity
     
     /**
      * Copies the asset for the given index into a subfolder of the public Pictures directory under
-     * a name not yet taken, then asks the media scanner to index it. When synchronous is true the
+     * a name not yet taken, then asks the media scanner to index it. When wallpaper is true the
      * base name becomes "wallpaper" and the source extension is kept, so "sunset.png" becomes
      * "wallpaper.png", or "wallpaper1.png" if that name exists. The destination URI is returned
      * whether or not the copy completed; a failed copy is deleted and reported with the
      * failed-wallpaper toast. null is returned only when no path or URI could be formed.
      */
-    private Uri copyPhotoToPictures(int which, boolean synchronous)
+    private Uri copyPhotoToPictures(int which, boolean wallpaper)
     {
     	String photoPath = getPhotoPath(which);
     	if(photoPath != "")
@@ -320,7 +320,7 @@ public class Gallery142571_Content extends MivorioActivity
               	String srcFilename = uri.getLastPathSegment();
                	String ext = srcFilename.substring(srcFilename.lastIndexOf("."));
             	String fileName = srcFilename;
-            	if(synchronous)
+            	if(wallpaper)
             	{
         	      	if(srcFilename != null && !"".equals(srcFilename))
         	      	{
@@ -845,7 +845,7 @@ public class Gallery142571_Content extends MivorioActivity
 	}
 	
     /**
-     * captionsShown and preferenceHelper must be set before setAdapter, because getItem reads both
+     * captionsShown and imageCache must be set before setAdapter, because getItem reads both
      * when the pager builds its first pages. The receiver registered here is unregistered in
      * onDestroy.
      */
@@ -863,7 +863,7 @@ public class Gallery142571_Content extends MivorioActivity
 		    captionsShown = captionsEnabled;
 		}
         Gallery142571_Content res = this;
-        preferenceHelper = ImageCache.create(res);
+        imageCache = ImageCache.create(res);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
