@@ -231,7 +231,7 @@ public class Gallery142571 extends MivorioActivity {
 
         setToolbarTitle(R.string.Gallery142571_activity_title);
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
             // A thumbnail is a third of the shorter screen side, and the column count is rounded
             // up so that the row fills the width. For example, 1920x1080 gives min(640, 360) = 360
@@ -241,7 +241,7 @@ public class Gallery142571 extends MivorioActivity {
             int idealWidth = display.getWidth() / 3;
             int idealHeight = display.getHeight() / 3;
             thumbnailSize = Math.min(idealWidth, idealHeight);
-            columnCount = (int) (display.getWidth() / (thumbnailSize));
+            columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < ((double) display.getWidth() / (thumbnailSize))) {
                 columnCount += 1;
             }
@@ -272,7 +272,7 @@ public class Gallery142571 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
                 com.mivorio.dev649829.app776017.ads.BannerPlacement.CONTENT);
     }
 
@@ -344,8 +344,7 @@ public class Gallery142571 extends MivorioActivity {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder vh = new PhotoViewHolder(v);
-            return vh;
+            return new PhotoViewHolder(v);
         }
 
         public final class PhotoViewHolder
@@ -361,7 +360,7 @@ public class Gallery142571 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is square, with the side length computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize,

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -191,9 +190,8 @@ public class Gallery142571_Content extends MivorioActivity
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-       boolean captionState = captionsShown;
-       setFragmentCaptions(position, captionState, false);
-       setFragmentCaptions(position + 1, captionState, false);
+       setFragmentCaptions(position, captionsShown, false);
+       setFragmentCaptions(position + 1, captionsShown, false);
     }
 
     @Override
@@ -780,8 +778,7 @@ public class Gallery142571_Content extends MivorioActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-    	int id = R.menu.photo_viewer_options_menu;
-    	getMenuInflater().inflate(id, menu);
+    	getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if(menu != null)
         {
         	if(!captionsEnabled)
@@ -795,10 +792,9 @@ public class Gallery142571_Content extends MivorioActivity
         }
         if (shareEnabled)
         {
-            int id2 = R.id.share;
             // Added in code rather than in the menu resource, so it appears only when sharing is
             // enabled, and always as an action.
-            MenuItem shareItem = menu.add(0, id2, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -862,12 +858,11 @@ public class Gallery142571_Content extends MivorioActivity
 		{
 		    captionsShown = captionsEnabled;
 		}
-        Gallery142571_Content res = this;
-        imageCache = ImageCache.create(res);
+        imageCache = ImageCache.create(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp converted to pixels; at a density of 2.0 this gives 32 px.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F,
                 getResources().getDisplayMetrics());
@@ -890,7 +885,7 @@ public class Gallery142571_Content extends MivorioActivity
             }
         }
         AdLoader.loadBanner(this,
-             (LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev649829.app776017.ads.BannerPlacement.CONTENT);
+             findViewById(R.id.contentAdLayout), com.mivorio.dev649829.app776017.ads.BannerPlacement.CONTENT);
     }
 
     public void onDestroy()

@@ -40,8 +40,7 @@ public class ImageCache
 		{
 			// Callers check contains first; the shown callers always do.
 			final SoftReference<Bitmap> reference = entries.get(key);
-			final Bitmap result = reference.get();
-			return result;
+			return reference.get();
 		}
 
 		@Override
@@ -121,8 +120,7 @@ public class ImageCache
 			// A soft reference cleared by the collector falls through to a fresh load.
 			if (bitmap != null)
 			{
-				BitmapDrawable result = new BitmapDrawable(bitmap);
-				return result;
+				return new BitmapDrawable(bitmap);
 			}
 		}
 		final LoadRequest request = new LoadRequest(key, callback);

@@ -59,8 +59,8 @@ public class PhotoViewerFragment extends Fragment
 	{
 		View view = inflater.inflate(R.layout.photo_page, container, false);
 		String filename = getArguments().getString(FILENAME);
-		photo = (ImageView) view.findViewById(R.id.photo);
-		caption = (TextView) view.findViewById(R.id.caption);
+		photo = view.findViewById(R.id.photo);
+		caption = view.findViewById(R.id.caption);
 		((TextView) view.findViewById(R.id.title)).setText(getArguments().getString(TITLE));
 		caption.setText(getArguments().getString(CAPTION));
 		caption.setVisibility(captionShown ? View.VISIBLE : View.GONE);
