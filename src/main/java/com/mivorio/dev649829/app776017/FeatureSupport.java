@@ -17,7 +17,7 @@ final class FeatureSupport
 	 */
 	public static boolean isWallpaperUnsupported()
 	{
-		return Build.VERSION.SDK_INT >= 23
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& !WallpaperManager.getInstance(MivorioApplication.getInstance()).isWallpaperSupported();
 	}
 

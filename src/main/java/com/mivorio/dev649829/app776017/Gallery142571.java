@@ -132,7 +132,7 @@ public class Gallery142571 extends MivorioActivity {
         // wallpaper, 3 share). An id of -1, the value getAdapterPosition gives for an unbound
         // holder, is left to the superclass.
         int index = item.getItemId();
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             retVal = super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {
@@ -466,7 +466,7 @@ public class Gallery142571 extends MivorioActivity {
             // Below API 9, on devices that cannot use the "set as" chooser, the asset is streamed
             // straight into WallpaperManager. Otherwise the image is copied to public storage and
             // handed to a "set as" chooser.
-            if ((android.os.Build.VERSION.SDK_INT < 9) && !DeviceUtils.canUseSetAsChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !DeviceUtils.canUseSetAsChooser()) {
                 String path = getAssetPath(position);
                 if (path != "") {
                     final InputStream inputStream;
@@ -665,7 +665,7 @@ public class Gallery142571 extends MivorioActivity {
                 File par = null;
                 // API 8 added the public Pictures directory lookup. Older builds assemble the same
                 // location by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     par = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Boss Baby Wallpaper");
                 } else {

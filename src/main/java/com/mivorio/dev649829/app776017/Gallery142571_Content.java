@@ -97,7 +97,7 @@ public class Gallery142571_Content extends MivorioActivity
         {
             if(wallpaperPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -342,7 +342,7 @@ public class Gallery142571_Content extends MivorioActivity
               	String destFilename = null;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same location by hand.
-                if(Build.VERSION.SDK_INT >= 8)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                 	parentFolder = new File(Environment.getExternalStoragePublicDirectory(
                 	        Environment.DIRECTORY_PICTURES), File.separator + "Boss Baby Wallpaper");
@@ -387,7 +387,7 @@ public class Gallery142571_Content extends MivorioActivity
 						e.printStackTrace();
 						// A partial copy is removed, so that setAsWallpaper finds no file to offer.
 						dest.delete();
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
                 }
                 return destUri;
@@ -489,7 +489,7 @@ public class Gallery142571_Content extends MivorioActivity
                 {
                 	
                     Uri pathURI = Uri.parse("content://com.mivorio.dev649829.app776017.provider.FileAssetProvider/" + photoPath);
-                	intent.putExtra("android.intent.extra.STREAM", pathURI);
+                	intent.putExtra(Intent.EXTRA_STREAM, pathURI);
                 	
                 }
                 else
@@ -534,7 +534,7 @@ public class Gallery142571_Content extends MivorioActivity
        	if(wallpaperEnabled)
     	{
         	String photoPath = "";
-        	if(Build.VERSION.SDK_INT < 9 && !DeviceUtils.canUseSetAsChooser())
+        	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.canUseSetAsChooser())
         	{
         		photoPath = getPhotoPath(which);
         		if(photoPath != "")
@@ -558,7 +558,7 @@ public class Gallery142571_Content extends MivorioActivity
                 	} catch (IOException e)
                 	{
                 		wallpaperPending = false;
-                		Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 	}
         		}
         	}
@@ -649,7 +649,7 @@ public class Gallery142571_Content extends MivorioActivity
 	                	                	} catch (IOException ex)
 	                	                	{
 	                	                		wallpaperPending = false;
-	                	                		Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+	                	                		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	                	                	}
              		        			}
              		        		} catch(NullPointerException npe)

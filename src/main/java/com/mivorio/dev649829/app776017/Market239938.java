@@ -22,7 +22,7 @@ public class Market239938
                 FeatureSupport.openMarketLink(context, amazonURI, amazonURL);
             } else
             {
-                Toast.makeText(context, R.string.unable_to_open_market_link, 0).show();
+                Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
         } else
         if(FeatureSupport.usesCustomMarketUrl())
