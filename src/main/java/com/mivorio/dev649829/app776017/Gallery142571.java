@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev649829.app776017.ads.BannerPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -272,8 +274,7 @@ public class Gallery142571 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
-                com.mivorio.dev649829.app776017.ads.BannerPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), BannerPlacement.CONTENT);
     }
 
     @Override

@@ -34,6 +34,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.mivorio.dev649829.app776017.ads.BannerPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -380,7 +382,7 @@ public class Gallery142571_Content extends MivorioActivity
 	            		// IOException is caught below and the copy is reported as failed.
 	            		AssetFileDescriptor src = assetManager.openFd(photoPath);
 						copyAsset(src, dest);
-			            Intent scanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
+			            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
 			            sendBroadcast(scanIntent);
 					} catch (IOException e)
 					{
@@ -798,11 +800,7 @@ public class Gallery142571_Content extends MivorioActivity
             if(shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if(shareItem != null)
-                {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -884,8 +882,7 @@ public class Gallery142571_Content extends MivorioActivity
             	pager.setCurrentItem(index, false);
             }
         }
-        AdLoader.loadBanner(this,
-             findViewById(R.id.contentAdLayout), com.mivorio.dev649829.app776017.ads.BannerPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), BannerPlacement.CONTENT);
     }
 
     public void onDestroy()

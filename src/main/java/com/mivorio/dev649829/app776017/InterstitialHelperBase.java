@@ -99,7 +99,7 @@ public static class AudioServiceReceiver extends BroadcastReceiver
     {
     	pendingAction = action;
     	int adState = getAdState();
-        if(adState == com.mivorio.dev649829.app776017.AdState.RUN_BEFORE_SHOW)
+        if(adState == AdState.RUN_BEFORE_SHOW)
         {
         	runPendingAction();
         	AdLoader.onInterstitialFinished();
