@@ -32,8 +32,7 @@ final class AnimationStarter implements Runnable
 	public final void run()
 	{
 		final View v = viewRef.get();
-		final Animation a = animation;
 		// Does nothing if the view was collected or is GONE.
-		if (v != null && a != null && !(v.getVisibility() == View.GONE)) v.startAnimation(a);
+		if (v != null && animation != null && v.getVisibility() != View.GONE) v.startAnimation(animation);
 	}
 }
