@@ -78,9 +78,10 @@ public class Gallery142571_Content extends MivorioActivity
     private boolean captionsShown = captionsEnabled;
     /**
      * Assigned in onCreate before the adapter is attached, so every fragment built by getItem
-     * receives it.
+     * receives it. Pages that the pager restores after recreation take it when they make their
+     * views.
      */
-    private ImageCache imageCache = null;
+    ImageCache imageCache = null;
     /**
      * Set to 2 before each request; this must match the case handled in
      * onRequestPermissionsResult.

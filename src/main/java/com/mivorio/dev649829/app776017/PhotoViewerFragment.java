@@ -47,16 +47,17 @@ public class PhotoViewerFragment extends Fragment
 		super.onCreate(savedInstanceState);
 		Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
 		captionShown = state.getBoolean(CAPTION_SHOWN, true);
-		// A page that the pager restores after recreation was not handed a cache.
-		if (imageCache == null)
-		{
-			imageCache = ImageCache.create(getActivity());
-		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		// A page that the pager restores after recreation was not handed a cache; it is created
+		// before the activity's, whose onCreate has run by the time the page makes its view.
+		if (imageCache == null)
+		{
+			imageCache = ((Gallery142571_Content) getActivity()).imageCache;
+		}
 		View view = inflater.inflate(R.layout.photo_page, container, false);
 		String filename = getArguments().getString(FILENAME);
 		photo = view.findViewById(R.id.photo);
